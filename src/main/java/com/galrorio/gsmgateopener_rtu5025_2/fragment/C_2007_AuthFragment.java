@@ -1,0 +1,71 @@
+package com.galrorio.gsmgateopener_rtu5025_2.fragment;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.galrorio.gsmgateopener_rtu5025_2.C_1002_BaseActivity;
+import com.galrorio.gsmgateopener_rtu5025_2.R;
+import com.galrorio.gsmgateopener_rtu5025_2.utils.C_8050_CallSmsUtil;
+
+/**
+ * Two buttons, each sending a fixed SMS command to the device: the password followed by "ALL#" or
+ * "AUT#".
+ */
+public class C_2007_AuthFragment extends C_2000_BaseMainFragment {
+	
+	private TextView mAllTv;
+	private TextView mOnlyTv;
+	
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.c_2007_authfragment, null);
+		mAllTv = (TextView) view.findViewById(R.id.authall_tv);
+		mOnlyTv= (TextView) view.findViewById(R.id.authonly_tv);
+		initSet();
+		return view;
+	}
+	
+	private void initSet(){
+		mAllTv.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				((C_1002_BaseActivity) getActivity()).waitDialogShow();
+				// The password and the command are joined with no separator.
+				String sendStr = mHostPwd + "ALL#";
+				C_8050_CallSmsUtil.sendMessage(mPhoneNum, null, sendStr, null, null);
+				// The wait dialog is closed after 500 ms without waiting for the send result.
+				Handler mHandler = new Handler();
+				mHandler.postDelayed(new Runnable() {
+					public void run() {
+						((C_1002_BaseActivity) getActivity()).clearDialog();
+					}
+
+				}, 500);
+			}
+		});
+		
+		mOnlyTv.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				((C_1002_BaseActivity) getActivity()).waitDialogShow();
+				String sendStr = mHostPwd + "AUT#";
+				C_8050_CallSmsUtil.sendMessage(mPhoneNum, null, sendStr, null, null);
+				Handler mHandler = new Handler();
+				mHandler.postDelayed(new Runnable() {
+					public void run() {
+						((C_1002_BaseActivity) getActivity()).clearDialog();
+					}
+
+				}, 500);
+			}
+		});
+	}
+
+}

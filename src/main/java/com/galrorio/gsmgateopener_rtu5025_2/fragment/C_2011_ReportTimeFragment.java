@@ -1,0 +1,96 @@
+package com.galrorio.gsmgateopener_rtu5025_2.fragment;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.galrorio.gsmgateopener_rtu5025_2.C_1002_BaseActivity;
+import com.galrorio.gsmgateopener_rtu5025_2.R;
+import com.galrorio.gsmgateopener_rtu5025_2.utils.C_8030_Prefs;
+import com.galrorio.gsmgateopener_rtu5025_2.utils.C_8050_CallSmsUtil;
+import com.galrorio.gsmgateopener_rtu5025_2.widget.WheelView;
+import com.galrorio.gsmgateopener_rtu5025_2.widget.adapter.ArrayWheelAdapter;
+
+import java.util.ArrayList;
+
+/**
+ * Function:报告时长
+ */
+public class C_2011_ReportTimeFragment extends C_2000_BaseMainFragment {
+    private WheelView reportWheel;
+    private Button mOkBtn;
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.c_2011_reporttimefragment, null);
+        reportWheel = (WheelView) view.findViewById(R.id.report);
+
+        mOkBtn = (Button) view.findViewById(R.id.ok_btn);
+        initSet();
+        return view;
+    }
+
+    private void initSet() {
+        // The wheel index equals the value sent. Index 0 is the not-report label and 1..999
+        // follow, 1000 entries in all.
+        ArrayList<String> dataList = new ArrayList<String>();
+        dataList.add(getString(R.string.notreport));
+        for (int i = 1; i < 1000; i++) {
+            dataList.add(String.valueOf(i));
+        }
+        String[] replayValues = dataList.toArray(new String[1000]);
+        ArrayWheelAdapter<String> unitsAdapter = new ArrayWheelAdapter<String>(
+                mContext, replayValues);
+        reportWheel.setViewAdapter(unitsAdapter);
+        
+        // The saved value is the padded code written on OK, such as "030". Integer.valueOf reads
+        // it back as 30, which is also its wheel index.
+        String reportStr = C_8030_Prefs.getPreference(mContext, "gsmsoscall_pref", "report_", "");
+        int reportT=0;
+        // Empty means nothing has been saved yet. Empty and the not-report label both select index
+        // 0. Any other stored text must be a decimal number, or valueOf throws.
+        if (reportStr.equals("")||reportStr.equals(getString(R.string.notreport))) {
+            reportT =0;
+        } else {
+            reportT = Integer.valueOf(reportStr);
+        }
+        reportWheel.setCurrentItem(reportT);
+        mOkBtn.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View arg0) {
+                int curIndex = reportWheel.getCurrentItem();// 0:不报告
+                String curNum = String
+                        .valueOf(reportWheel.getCurrentItem());
+                // Pad to three digits: index 7 becomes "007" and index 30 becomes "030".
+                if (curNum.length() == 1) {
+                    curNum = "00" + curNum;
+                } else if (curNum.length() == 2) {
+                    curNum = "0" + curNum;
+                }
+                if (curIndex == 0) {// 不报告
+                    curNum = "000";
+                }
+                ((C_1002_BaseActivity)getActivity()).waitDialogShow(); 
+                
+                // For index 30, the message is the host password followed by "T#030#".
+                String sendStr = mHostPwd+"T#" + curNum + "#";
+                
+                C_8050_CallSmsUtil.sendMessage(mPhoneNum, null, sendStr, null, null);
+                // Saved right after sending, without any reply from the device. The wheel reopens
+                // on this value even if the device never applied it.
+                C_8030_Prefs.savePreference(mContext, "gsmsoscall_pref", "report_", curNum);
+                
+                new Handler().postDelayed(new Runnable(){  
+                    
+                    public void run() {  
+                        ((C_1002_BaseActivity) getActivity()).clearDialog();
+                    }  
+                    },500); 
+            }
+        });
+    }
+}

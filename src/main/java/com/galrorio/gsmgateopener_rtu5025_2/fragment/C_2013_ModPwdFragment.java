@@ -1,0 +1,85 @@
+package com.galrorio.gsmgateopener_rtu5025_2.fragment;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.galrorio.gsmgateopener_rtu5025_2.C_1002_BaseActivity;
+import com.galrorio.gsmgateopener_rtu5025_2.R;
+import com.galrorio.gsmgateopener_rtu5025_2.utils.C_8030_Prefs;
+import com.galrorio.gsmgateopener_rtu5025_2.utils.C_8050_CallSmsUtil;
+
+/**
+ * Function:修改管理密码
+ */
+public class C_2013_ModPwdFragment extends C_2000_BaseMainFragment {
+
+    private EditText mPwdEt;
+    private ImageView mPwdClearIv;
+    private Button mPwdBtn;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.c_2013_modpwdfragment, null);
+        mPwdEt = (EditText) view.findViewById(R.id.pwd_et);
+        mPwdClearIv = (ImageView) view.findViewById(R.id.pwdclear_iv);
+        mPwdBtn = (Button) view.findViewById(R.id.pwd_btn);
+        initSet();
+        return view;
+    }
+
+    private void initSet() {
+        // Shows the password saved for this host, stored under mHostName in "hostpwd_pref".
+        String pwdStr = C_8030_Prefs.getPreference(mContext, "hostpwd_pref", mHostName);
+        mPwdEt.setText(pwdStr);
+        mPwdBtn.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View arg0) {
+                if (mPwdEt.getText().toString().trim().equals("")) {
+                    Toast.makeText(mContext,
+                            mContext.getString(R.string.error_no_data),
+                            Toast.LENGTH_SHORT).show();
+                } else {
+                    
+                    ((C_1002_BaseActivity)getActivity()).waitDialogShow();
+
+                    // The message starts with the current mHostPwd and carries the new password
+                    // after "P", with no trailing '#'. For a new password 5678, it ends in
+                    // "P5678".
+                    String sendStr = mHostPwd+"P"+mPwdEt.getText().toString().trim();
+                    
+                    C_8050_CallSmsUtil.sendMessage(mPhoneNum, null, sendStr, null, null);
+                    // The new password is stored right after sending, without waiting for a reply.
+                    // This class does not change mHostPwd itself.
+                    C_8030_Prefs.savePreference(mContext, "hostpwd_pref", mHostName, mPwdEt.getText().toString().trim());        
+                    new Handler().postDelayed(new Runnable(){  
+                        
+                        public void run() {  
+                            ((C_1002_BaseActivity) getActivity()).clearDialog();
+                        }  
+                        },500); 
+                }
+
+            }
+
+        });
+
+        mPwdClearIv.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View arg0) {
+                // Clears only the field; the stored password is untouched.
+                mPwdEt.setText("");
+            }
+        });
+    }
+
+}
