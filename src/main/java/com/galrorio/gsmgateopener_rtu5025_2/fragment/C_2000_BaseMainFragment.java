@@ -1,0 +1,29 @@
+package com.galrorio.gsmgateopener_rtu5025_2.fragment;
+
+import android.app.Fragment;
+import android.content.Context;
+import android.os.Bundle;
+
+import com.galrorio.gsmgateopener_rtu5025_2.utils.C_8030_Prefs;
+
+/**
+ * Base of the function screens: the device's name, phone number and password as the start screen
+ * saved them.
+ */
+public class C_2000_BaseMainFragment extends Fragment {
+
+	protected Context mContext;
+	protected String mHostName;
+	protected String mPhoneNum;
+	protected String mHostPwd;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		mContext = getActivity().getApplicationContext();
+		mHostName = C_8030_Prefs.getPreference(mContext, "gsmsoscall_pref", "hostname_");
+		mPhoneNum = C_8030_Prefs.getPreference(mContext, "gsmsoscall_pref", "phonenum_");
+		// C_2013 saves the password under the device's name
+		mHostPwd = C_8030_Prefs.getPreference(mContext, "hostpwd_pref", mHostName);
+	}
+}
