@@ -244,16 +244,15 @@ public class C_2006_ControlFragment extends C_2000_BaseMainFragment {
 	 * Updates day wheel. Sets max days according to month and year
 	 */
 	void updateDays(WheelView year, WheelView month, WheelView day) {
-		// The calendar starts at today, so its day of month stays today's value after the year and
-		// month are set.
+		// The calendar stands at the first of the chosen month, so it cannot roll into the next
+		// month whatever today's day is.
 		Calendar calendar = Calendar.getInstance();
-		calendar.set(Calendar.YEAR, mStartyear + year.getCurrentItem());
-		calendar.set(Calendar.MONTH, month.getCurrentItem());
+		calendar.set(mStartyear + year.getCurrentItem(), month.getCurrentItem(), 1);
 
 		int maxDays = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 		// The highlighted index is today's day of month minus one.
 		day.setViewAdapter(new DateNumericAdapter(mContext, 1, maxDays,
-				calendar.get(Calendar.DAY_OF_MONTH) - 1));
+				Calendar.getInstance().get(Calendar.DAY_OF_MONTH) - 1));
 		// Clamps the selected day to the new month length. For example, day 31 becomes 29 when
 		// February 2024 is chosen.
 		int curDay = Math.min(maxDays, day.getCurrentItem() + 1);
