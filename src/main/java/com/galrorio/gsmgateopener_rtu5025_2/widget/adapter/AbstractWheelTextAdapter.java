@@ -13,7 +13,7 @@ public abstract class AbstractWheelTextAdapter {
 
 	private static final int DEFAULT_TEXT_COLOR = 0xFF101010;
 
-	protected Context context;
+	private Context context;
 	private int textSize = 20;
 
 	protected AbstractWheelTextAdapter(Context context) {
