@@ -110,9 +110,10 @@ public class C_2008_UserNumFragment extends C_2000_BaseMainFragment {
         mLongUseTv.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only the displayed times are cleared. mStartTimeStr and mEndTimeStr keep their
-                // values but are ignored while isLongUse is true.
+                // The times are cleared, shown and kept alike, so limited time needs new ones.
                 isLongUse = true;
+                mStartTimeStr = "";
+                mEndTimeStr = "";
                 mLongUseTv.setBackgroundResource(R.drawable.btnbg);
                 mNotLongUseTv.setBackgroundResource(R.drawable.btnbg1);
                 mStartTimeTv.setText("");
@@ -125,8 +126,6 @@ public class C_2008_UserNumFragment extends C_2000_BaseMainFragment {
         mNotLongUseTv.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Earlier selections are not reset, so switching back to limited time reuses them
-                // unless new ones are picked.
                 isLongUse = false;
                 mNotLongUseTv.setBackgroundResource(R.drawable.btnbg);
                 mLongUseTv.setBackgroundResource(R.drawable.btnbg1);
