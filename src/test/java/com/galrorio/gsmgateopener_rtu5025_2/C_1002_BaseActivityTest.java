@@ -117,7 +117,7 @@ public class C_1002_BaseActivityTest {
 	}
 
 	@Test
-	public void twoValuesSendsPaddedValuesAndKeepsWheelPositions() {
+	public void twoValuesSendsPaddedValuesAndKeepsThem() {
 		open(0);
 		assertEquals("10", text(R.id.num1_et));
 		assertEquals("100", text(R.id.num2_et));
@@ -129,7 +129,7 @@ public class C_1002_BaseActivityTest {
 		back();
 		open(0);
 		assertEquals("7", text(R.id.num1_et));
-		assertEquals("100", text(R.id.num2_et));
+		assertEquals("42", text(R.id.num2_et));
 	}
 
 	@Test

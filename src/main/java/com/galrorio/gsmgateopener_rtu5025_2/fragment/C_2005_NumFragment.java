@@ -20,7 +20,7 @@ import com.galrorio.gsmgateopener_rtu5025_2.widget.WheelView;
 import com.galrorio.gsmgateopener_rtu5025_2.widget.adapter.NumericWheelAdapter;
 
 /**
- * Screen for two numeric values sent by SMS as one "AL" command. The wheel positions are saved to
+ * Screen for two numeric values sent by SMS as one "AL" command. The values sent are saved to
  * preferences after sending.
  */
 public class C_2005_NumFragment extends C_2000_BaseMainFragment {
@@ -170,11 +170,9 @@ public class C_2005_NumFragment extends C_2000_BaseMainFragment {
 						Context.MODE_PRIVATE);
 				// 存储操作
 				SharedPreferences.Editor mEditor = mSettings.edit();
-				// Stores the values from the wheel positions, not from the text fields.
-				mEditor.putString("num1_", String.valueOf(num1Wheel
-						.getCurrentItem() + MINVALUE_LEFT));
-				mEditor.putString("num2_", String.valueOf(num2Wheel
-						.getCurrentItem() + MINVALUE_RIGHT));
+				// Stores the values sent, unpadded, from the text fields, which a moved wheel fills.
+				mEditor.putString("num1_", mNum1Et.getText().toString().trim());
+				mEditor.putString("num2_", mNum2Et.getText().toString().trim());
 				mEditor.commit();
 				
 				// The wait dialog is cleared after 500 ms whatever the outcome of the send.
