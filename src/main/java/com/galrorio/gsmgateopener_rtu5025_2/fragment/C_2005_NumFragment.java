@@ -179,7 +179,8 @@ public class C_2005_NumFragment extends C_2000_BaseMainFragment {
 				Handler mHandler = new Handler();
 				mHandler.postDelayed(new Runnable() {
 					public void run() {
-						((C_1002_BaseActivity) getActivity()).clearDialog();
+						if (getActivity() != null)
+							((C_1002_BaseActivity) getActivity()).clearDialog();
 					}
 
 				}, 500);

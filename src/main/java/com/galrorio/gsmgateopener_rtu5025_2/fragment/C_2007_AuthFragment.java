@@ -43,7 +43,8 @@ public class C_2007_AuthFragment extends C_2000_BaseMainFragment {
 				Handler mHandler = new Handler();
 				mHandler.postDelayed(new Runnable() {
 					public void run() {
-						((C_1002_BaseActivity) getActivity()).clearDialog();
+						if (getActivity() != null)
+							((C_1002_BaseActivity) getActivity()).clearDialog();
 					}
 
 				}, 500);
@@ -60,7 +61,8 @@ public class C_2007_AuthFragment extends C_2000_BaseMainFragment {
 				Handler mHandler = new Handler();
 				mHandler.postDelayed(new Runnable() {
 					public void run() {
-						((C_1002_BaseActivity) getActivity()).clearDialog();
+						if (getActivity() != null)
+							((C_1002_BaseActivity) getActivity()).clearDialog();
 					}
 
 				}, 500);

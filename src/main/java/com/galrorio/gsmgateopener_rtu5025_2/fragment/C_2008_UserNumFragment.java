@@ -194,7 +194,8 @@ public class C_2008_UserNumFragment extends C_2000_BaseMainFragment {
                 // The wait dialog closes after a fixed 500 ms, whatever the outcome of the send.
                 mHandler.postDelayed(new Runnable() {
                     public void run() {
-                        ((C_1002_BaseActivity) getActivity()).clearDialog();
+                        if (getActivity() != null)
+                            ((C_1002_BaseActivity) getActivity()).clearDialog();
                     }
                 }, 500);
             }
@@ -228,7 +229,8 @@ public class C_2008_UserNumFragment extends C_2000_BaseMainFragment {
                 Handler mHandler = new Handler();
                 mHandler.postDelayed(new Runnable() {
                     public void run() {
-                        ((C_1002_BaseActivity) getActivity()).clearDialog();
+                        if (getActivity() != null)
+                            ((C_1002_BaseActivity) getActivity()).clearDialog();
                     }
                 }, 500);
             }

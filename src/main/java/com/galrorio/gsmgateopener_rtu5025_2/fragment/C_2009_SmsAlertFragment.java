@@ -155,7 +155,8 @@ public class C_2009_SmsAlertFragment extends C_2000_BaseMainFragment {
                 Handler mHandler = new Handler();
                 mHandler.postDelayed(new Runnable() {
                     public void run() {
-                        ((C_1002_BaseActivity) getActivity()).clearDialog();
+                        if (getActivity() != null)
+                            ((C_1002_BaseActivity) getActivity()).clearDialog();
                     }
                 }, 500);
             }
@@ -171,7 +172,8 @@ public class C_2009_SmsAlertFragment extends C_2000_BaseMainFragment {
                 Handler mHandler = new Handler();
                 mHandler.postDelayed(new Runnable() {
                     public void run() {
-                        ((C_1002_BaseActivity) getActivity()).clearDialog();
+                        if (getActivity() != null)
+                            ((C_1002_BaseActivity) getActivity()).clearDialog();
                     }
                 }, 500);
             }
@@ -201,7 +203,8 @@ public class C_2009_SmsAlertFragment extends C_2000_BaseMainFragment {
                     Handler mHandler = new Handler();
                     mHandler.postDelayed(new Runnable() {
                         public void run() {
-                            ((C_1002_BaseActivity) getActivity()).clearDialog();
+                            if (getActivity() != null)
+                                ((C_1002_BaseActivity) getActivity()).clearDialog();
                         }
                     }, 500);
                 }
@@ -231,7 +234,8 @@ public class C_2009_SmsAlertFragment extends C_2000_BaseMainFragment {
                     Handler mHandler = new Handler();
                     mHandler.postDelayed(new Runnable() {
                         public void run() {
-                            ((C_1002_BaseActivity) getActivity()).clearDialog();
+                            if (getActivity() != null)
+                                ((C_1002_BaseActivity) getActivity()).clearDialog();
                         }
                     }, 500);
                 }

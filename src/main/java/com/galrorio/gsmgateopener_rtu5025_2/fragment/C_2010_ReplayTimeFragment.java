@@ -82,7 +82,8 @@ public class C_2010_ReplayTimeFragment extends C_2000_BaseMainFragment {
                 // reply.
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
-                        ((C_1002_BaseActivity) getActivity()).clearDialog();
+                        if (getActivity() != null)
+                            ((C_1002_BaseActivity) getActivity()).clearDialog();
                     };
                 }, 500);
 

@@ -89,7 +89,8 @@ public class C_2012_InputTypeFragment extends C_2000_BaseMainFragment {
                     new Handler().postDelayed(new Runnable(){  
                         
                         public void run() {  
-                            ((C_1002_BaseActivity) getActivity()).clearDialog();
+                            if (getActivity() != null)
+                                ((C_1002_BaseActivity) getActivity()).clearDialog();
                         }  
                         },500);  
                 }
@@ -113,7 +114,8 @@ public class C_2012_InputTypeFragment extends C_2000_BaseMainFragment {
                     new Handler().postDelayed(new Runnable(){  
                         
                         public void run() {  
-                            ((C_1002_BaseActivity) getActivity()).clearDialog();
+                            if (getActivity() != null)
+                                ((C_1002_BaseActivity) getActivity()).clearDialog();
                         }  
                         },500); 
                 }
@@ -152,7 +154,8 @@ public class C_2012_InputTypeFragment extends C_2000_BaseMainFragment {
                 new Handler().postDelayed(new Runnable(){  
                     
                     public void run() {  
-                        ((C_1002_BaseActivity) getActivity()).clearDialog();
+                        if (getActivity() != null)
+                            ((C_1002_BaseActivity) getActivity()).clearDialog();
                     }  
                     },500); 
             }

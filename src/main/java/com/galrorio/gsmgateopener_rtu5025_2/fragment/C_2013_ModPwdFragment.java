@@ -63,7 +63,8 @@ public class C_2013_ModPwdFragment extends C_2000_BaseMainFragment {
                     new Handler().postDelayed(new Runnable(){  
                         
                         public void run() {  
-                            ((C_1002_BaseActivity) getActivity()).clearDialog();
+                            if (getActivity() != null)
+                                ((C_1002_BaseActivity) getActivity()).clearDialog();
                         }  
                         },500); 
                 }

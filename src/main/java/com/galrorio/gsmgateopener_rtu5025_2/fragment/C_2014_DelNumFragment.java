@@ -94,7 +94,8 @@ public class C_2014_DelNumFragment extends C_2000_BaseMainFragment {
                     new Handler().postDelayed(new Runnable(){  
                         
                         public void run() {  
-                            ((C_1002_BaseActivity) getActivity()).clearDialog();
+                            if (getActivity() != null)
+                                ((C_1002_BaseActivity) getActivity()).clearDialog();
                         }  
                         },500);  
                 }
