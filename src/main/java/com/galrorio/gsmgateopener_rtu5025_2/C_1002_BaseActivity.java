@@ -17,17 +17,17 @@ import android.widget.ListView;
 import android.widget.TimePicker;
 import android.widget.Toast;
 
-import com.galrorio.gsmgateopener_rtu5025_2.fragment.C_2005_NumFragment;
-import com.galrorio.gsmgateopener_rtu5025_2.fragment.C_2006_ControlFragment;
-import com.galrorio.gsmgateopener_rtu5025_2.fragment.C_2007_AuthFragment;
-import com.galrorio.gsmgateopener_rtu5025_2.fragment.C_2008_UserNumFragment;
-import com.galrorio.gsmgateopener_rtu5025_2.fragment.C_2009_SmsAlertFragment;
-import com.galrorio.gsmgateopener_rtu5025_2.fragment.C_2010_ReplayTimeFragment;
-import com.galrorio.gsmgateopener_rtu5025_2.fragment.C_2011_ReportTimeFragment;
-import com.galrorio.gsmgateopener_rtu5025_2.fragment.C_2012_InputTypeFragment;
-import com.galrorio.gsmgateopener_rtu5025_2.fragment.C_2013_ModPwdFragment;
-import com.galrorio.gsmgateopener_rtu5025_2.fragment.C_2014_DelNumFragment;
-import com.galrorio.gsmgateopener_rtu5025_2.fragment.C_2015_searchAuthNumFragment;
+import com.galrorio.gsmgateopener_rtu5025_2.fragment.AuthFragment;
+import com.galrorio.gsmgateopener_rtu5025_2.fragment.ControlFragment;
+import com.galrorio.gsmgateopener_rtu5025_2.fragment.DelNumFragment;
+import com.galrorio.gsmgateopener_rtu5025_2.fragment.InputTypeFragment;
+import com.galrorio.gsmgateopener_rtu5025_2.fragment.ModPwdFragment;
+import com.galrorio.gsmgateopener_rtu5025_2.fragment.NumFragment;
+import com.galrorio.gsmgateopener_rtu5025_2.fragment.ReplayTimeFragment;
+import com.galrorio.gsmgateopener_rtu5025_2.fragment.ReportTimeFragment;
+import com.galrorio.gsmgateopener_rtu5025_2.fragment.SearchAuthNumFragment;
+import com.galrorio.gsmgateopener_rtu5025_2.fragment.SmsAlertFragment;
+import com.galrorio.gsmgateopener_rtu5025_2.fragment.UserNumFragment;
 import com.galrorio.gsmgateopener_rtu5025_2.utils.C_8030_Prefs;
 
 import java.util.Calendar;
@@ -40,12 +40,12 @@ import java.util.Locale;
 public class C_1002_BaseActivity extends Activity {
 
 	// In the order of the menu array
-	private static final Class<?>[] SCREENS = { C_2005_NumFragment.class,
-			C_2006_ControlFragment.class, C_2007_AuthFragment.class,
-			C_2008_UserNumFragment.class, C_2009_SmsAlertFragment.class,
-			C_2010_ReplayTimeFragment.class, C_2011_ReportTimeFragment.class,
-			C_2012_InputTypeFragment.class, C_2013_ModPwdFragment.class,
-			C_2014_DelNumFragment.class, C_2015_searchAuthNumFragment.class };
+	private static final Class<?>[] SCREENS = { NumFragment.class,
+			ControlFragment.class, AuthFragment.class,
+			UserNumFragment.class, SmsAlertFragment.class,
+			ReplayTimeFragment.class, ReportTimeFragment.class,
+			InputTypeFragment.class, ModPwdFragment.class,
+			DelNumFragment.class, SearchAuthNumFragment.class };
 
 	private EditText mHostNameEt;
 	private EditText mPhoneEt;

@@ -15,7 +15,7 @@ import com.galrorio.gsmgateopener_rtu5025_2.utils.C_8050_CallSmsUtil;
  * Two buttons, each sending a fixed SMS command to the device: the password followed by "ALL#" or
  * "AUT#".
  */
-public class C_2007_AuthFragment extends C_2000_BaseMainFragment {
+public class AuthFragment extends BaseMainFragment {
 	
 	private TextView mAllTv;
 	private TextView mOnlyTv;

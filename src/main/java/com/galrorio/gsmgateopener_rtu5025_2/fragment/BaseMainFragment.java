@@ -10,7 +10,7 @@ import com.galrorio.gsmgateopener_rtu5025_2.utils.C_8030_Prefs;
  * Base of the function screens: the device's name, phone number and password as the start screen
  * saved them.
  */
-public class C_2000_BaseMainFragment extends Fragment {
+public class BaseMainFragment extends Fragment {
 
 	protected Context mContext;
 	protected String mHostName;

@@ -23,7 +23,7 @@ import com.galrorio.gsmgateopener_rtu5025_2.widget.adapter.NumericWheelAdapter;
  * Screen for two numeric values sent by SMS as one "AL" command. The values sent are saved to
  * preferences after sending.
  */
-public class C_2005_NumFragment extends C_2000_BaseMainFragment {
+public class NumFragment extends BaseMainFragment {
 
 	private WheelView num1Wheel;// 第一个数值
 	private WheelView num2Wheel;// 第二个数值

@@ -25,7 +25,7 @@ import java.util.Calendar;
  * 
  * 
  */
-public class C_2006_ControlFragment extends C_2000_BaseMainFragment {
+public class ControlFragment extends BaseMainFragment {
 
 	private WheelView yearWheel1;// 年
 	private WheelView monthWheel1;// 月

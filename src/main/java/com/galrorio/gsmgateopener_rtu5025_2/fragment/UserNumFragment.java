@@ -22,7 +22,7 @@ import com.galrorio.gsmgateopener_rtu5025_2.utils.TextWatcher;
  * Screen that adds a numbered user with a phone number to the device by SMS, or removes one. The
  * user is either permanent or limited to a start and end time.
  */
-public class C_2008_UserNumFragment extends C_2000_BaseMainFragment {
+public class UserNumFragment extends BaseMainFragment {
 
     private TextView mStartTimeTv, mEndTimeTv, mLongUseTv, mNotLongUseTv;
     private ImageView mNumClearIv, mTelClearIv;

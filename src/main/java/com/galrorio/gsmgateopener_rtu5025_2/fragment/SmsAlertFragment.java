@@ -20,7 +20,7 @@ import com.galrorio.gsmgateopener_rtu5025_2.utils.C_8050_CallSmsUtil;
  * Edits two alert settings. Setting 1 uses the GON command and setting 2 uses GOFF. Each has a
  * text plus To and From on/off choices, sent to the device by SMS.
  */
-public class C_2009_SmsAlertFragment extends C_2000_BaseMainFragment {
+public class SmsAlertFragment extends BaseMainFragment {
 
 
     private Button mNotSend1Btn, mNotSend2Btn;

@@ -20,7 +20,7 @@ import com.galrorio.gsmgateopener_rtu5025_2.widget.adapter.NumericWheelAdapter;
 /**
  * Function:查询授权手机号
  */
-public class C_2015_searchAuthNumFragment extends C_2000_BaseMainFragment {
+public class SearchAuthNumFragment extends BaseMainFragment {
     private WheelView num1Wheel;
     private EditText mNum1Et;
     private Button mNumBtn;

@@ -19,7 +19,7 @@ import com.galrorio.gsmgateopener_rtu5025_2.utils.C_8050_CallSmsUtil;
 /**
  * Function:输入方式
  */
-public class C_2012_InputTypeFragment extends C_2000_BaseMainFragment {
+public class InputTypeFragment extends BaseMainFragment {
     private Button mSmsBtn1;
     private Button mSmsBtn2;
     private Button mInputBtn1;

@@ -20,7 +20,7 @@ import com.galrorio.gsmgateopener_rtu5025_2.widget.adapter.NumericWheelAdapter;
 /**
  * Function:删除授权手机号
  */
-public class C_2014_DelNumFragment extends C_2000_BaseMainFragment {
+public class DelNumFragment extends BaseMainFragment {
     private WheelView num1Wheel;
     private EditText mNum1Et;
     private Button mNumBtn;

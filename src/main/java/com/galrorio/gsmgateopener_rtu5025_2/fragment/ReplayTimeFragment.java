@@ -18,7 +18,7 @@ import java.util.ArrayList;
 /**
  * Function:响铃时长
  */
-public class C_2010_ReplayTimeFragment extends C_2000_BaseMainFragment {
+public class ReplayTimeFragment extends BaseMainFragment {
     /**
      * Index 0 sends "000", index 1 (the always label) sends "999", and index i ≥ 2 sends i-1. That
      * gives 2 + 998 = 1000 entries.

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 /**
  * Function:报告时长
  */
-public class C_2011_ReportTimeFragment extends C_2000_BaseMainFragment {
+public class ReportTimeFragment extends BaseMainFragment {
     private WheelView reportWheel;
     private Button mOkBtn;
     @Override

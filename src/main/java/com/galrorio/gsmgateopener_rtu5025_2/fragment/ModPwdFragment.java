@@ -18,7 +18,7 @@ import com.galrorio.gsmgateopener_rtu5025_2.utils.C_8050_CallSmsUtil;
 /**
  * Function:修改管理密码
  */
-public class C_2013_ModPwdFragment extends C_2000_BaseMainFragment {
+public class ModPwdFragment extends BaseMainFragment {
 
     private EditText mPwdEt;
     private ImageView mPwdClearIv;
