@@ -7,9 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.galrorio.gsmgateopener_rtu5025_2.C_1002_BaseActivity;
+import com.galrorio.gsmgateopener_rtu5025_2.BaseActivity;
 import com.galrorio.gsmgateopener_rtu5025_2.R;
-import com.galrorio.gsmgateopener_rtu5025_2.utils.C_8050_CallSmsUtil;
+import com.galrorio.gsmgateopener_rtu5025_2.utils.CallSmsUtil;
 
 /**
  * Two buttons, each sending a fixed SMS command to the device: the password followed by "ALL#" or
@@ -35,16 +35,16 @@ public class AuthFragment extends BaseMainFragment {
 			
 			@Override
 			public void onClick(View v) {
-				((C_1002_BaseActivity) getActivity()).waitDialogShow();
+				((BaseActivity) getActivity()).waitDialogShow();
 				// The password and the command are joined with no separator.
 				String sendStr = mHostPwd + "ALL#";
-				C_8050_CallSmsUtil.sendMessage(mPhoneNum, null, sendStr, null, null);
+				CallSmsUtil.sendMessage(mPhoneNum, null, sendStr, null, null);
 				// The wait dialog is closed after 500 ms without waiting for the send result.
 				Handler mHandler = new Handler();
 				mHandler.postDelayed(new Runnable() {
 					public void run() {
 						if (getActivity() != null)
-							((C_1002_BaseActivity) getActivity()).clearDialog();
+							((BaseActivity) getActivity()).clearDialog();
 					}
 
 				}, 500);
@@ -55,14 +55,14 @@ public class AuthFragment extends BaseMainFragment {
 			
 			@Override
 			public void onClick(View v) {
-				((C_1002_BaseActivity) getActivity()).waitDialogShow();
+				((BaseActivity) getActivity()).waitDialogShow();
 				String sendStr = mHostPwd + "AUT#";
-				C_8050_CallSmsUtil.sendMessage(mPhoneNum, null, sendStr, null, null);
+				CallSmsUtil.sendMessage(mPhoneNum, null, sendStr, null, null);
 				Handler mHandler = new Handler();
 				mHandler.postDelayed(new Runnable() {
 					public void run() {
 						if (getActivity() != null)
-							((C_1002_BaseActivity) getActivity()).clearDialog();
+							((BaseActivity) getActivity()).clearDialog();
 					}
 
 				}, 500);

@@ -4,7 +4,7 @@ import android.app.Fragment;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.galrorio.gsmgateopener_rtu5025_2.utils.C_8030_Prefs;
+import com.galrorio.gsmgateopener_rtu5025_2.utils.Prefs;
 
 /**
  * Base of the function screens: the device's name, phone number and password as the start screen
@@ -21,9 +21,9 @@ public class BaseMainFragment extends Fragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mContext = getActivity().getApplicationContext();
-		mHostName = C_8030_Prefs.getPreference(mContext, "gsmsoscall_pref", "hostname_");
-		mPhoneNum = C_8030_Prefs.getPreference(mContext, "gsmsoscall_pref", "phonenum_");
+		mHostName = Prefs.getPreference(mContext, "gsmsoscall_pref", "hostname_");
+		mPhoneNum = Prefs.getPreference(mContext, "gsmsoscall_pref", "phonenum_");
 		// C_2013 saves the password under the device's name
-		mHostPwd = C_8030_Prefs.getPreference(mContext, "hostpwd_pref", mHostName);
+		mHostPwd = Prefs.getPreference(mContext, "hostpwd_pref", mHostName);
 	}
 }

@@ -10,9 +10,9 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.galrorio.gsmgateopener_rtu5025_2.C_1002_BaseActivity;
+import com.galrorio.gsmgateopener_rtu5025_2.BaseActivity;
 import com.galrorio.gsmgateopener_rtu5025_2.R;
-import com.galrorio.gsmgateopener_rtu5025_2.utils.C_8050_CallSmsUtil;
+import com.galrorio.gsmgateopener_rtu5025_2.utils.CallSmsUtil;
 import com.galrorio.gsmgateopener_rtu5025_2.widget.OnWheelChangedListener;
 import com.galrorio.gsmgateopener_rtu5025_2.widget.WheelView;
 import com.galrorio.gsmgateopener_rtu5025_2.widget.adapter.ArrayWheelAdapter;
@@ -59,7 +59,7 @@ public class ControlFragment extends BaseMainFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mContext = getActivity().getApplicationContext();
-		((C_1002_BaseActivity) getActivity()).setBackFlag(5);
+		((BaseActivity) getActivity()).setBackFlag(5);
 	}
 
 	@Override
@@ -219,20 +219,20 @@ public class ControlFragment extends BaseMainFragment {
 					mDayStr2 = "0" + mDayStr2;
 				}
 				
-				((C_1002_BaseActivity) getActivity()).waitDialogShow();
+				((BaseActivity) getActivity()).waitDialogShow();
 				
 				// For example, 1 Mar 2025 to 31 Dec 2025 gives the password followed by
 				// "L#250301#251231#".
 				String sendStr = mHostPwd + "L#" + mYearStr1 + mMonthStr1 + mDayStr1 + "#" 
 						+ mYearStr2 + mMonthStr2 + mDayStr2 + "#";
-				C_8050_CallSmsUtil.sendMessage(mPhoneNum, null, sendStr, null, null);
+				CallSmsUtil.sendMessage(mPhoneNum, null, sendStr, null, null);
 
 
 				Handler mHandler = new Handler();
 				mHandler.postDelayed(new Runnable() {
 					public void run() {
 						if (getActivity() != null)
-							((C_1002_BaseActivity) getActivity()).clearDialog();
+							((BaseActivity) getActivity()).clearDialog();
 					}
 
 				}, 500);

@@ -12,9 +12,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.galrorio.gsmgateopener_rtu5025_2.C_1002_BaseActivity;
+import com.galrorio.gsmgateopener_rtu5025_2.BaseActivity;
 import com.galrorio.gsmgateopener_rtu5025_2.R;
-import com.galrorio.gsmgateopener_rtu5025_2.utils.C_8050_CallSmsUtil;
+import com.galrorio.gsmgateopener_rtu5025_2.utils.CallSmsUtil;
 
 /**
  * Function:输入方式
@@ -80,17 +80,17 @@ public class InputTypeFragment extends BaseMainFragment {
                             getString(R.string.error_no_data),
                             Toast.LENGTH_SHORT).show();
                 } else {
-                    ((C_1002_BaseActivity) getActivity()).waitDialogShow();
+                    ((BaseActivity) getActivity()).waitDialogShow();
                     // The trimmed text is wrapped as "M1#<text>#", so "Welcome" ends the message
                     // with "M1#Welcome#". Apart from trimming, the text is sent as typed.
                     String sendStr = mHostPwd+"M1#"+mSmsEt1.getText().toString().trim() + "#";
                     
-                    C_8050_CallSmsUtil.sendMessage(mPhoneNum, null, sendStr, null, null);
+                    CallSmsUtil.sendMessage(mPhoneNum, null, sendStr, null, null);
                     new Handler().postDelayed(new Runnable(){  
                         
                         public void run() {  
                             if (getActivity() != null)
-                                ((C_1002_BaseActivity) getActivity()).clearDialog();
+                                ((BaseActivity) getActivity()).clearDialog();
                         }  
                         },500);  
                 }
@@ -105,17 +105,17 @@ public class InputTypeFragment extends BaseMainFragment {
                             getString(R.string.error_no_data),
                             Toast.LENGTH_SHORT).show();
                 } else {
-                    ((C_1002_BaseActivity) getActivity()).waitDialogShow();
+                    ((BaseActivity) getActivity()).waitDialogShow();
                     
                     // Works like the first field but uses the "M2#" prefix.
                     String sendStr = mHostPwd+"M2#"+mSmsEt2.getText().toString().trim() + "#";
                     
-                    C_8050_CallSmsUtil.sendMessage(mPhoneNum, null, sendStr, null, null);
+                    CallSmsUtil.sendMessage(mPhoneNum, null, sendStr, null, null);
                     new Handler().postDelayed(new Runnable(){  
                         
                         public void run() {  
                             if (getActivity() != null)
-                                ((C_1002_BaseActivity) getActivity()).clearDialog();
+                                ((BaseActivity) getActivity()).clearDialog();
                         }  
                         },500); 
                 }
@@ -149,13 +149,13 @@ public class InputTypeFragment extends BaseMainFragment {
                     sendStr = mHostPwd+"DIN2NC#";
                 }
                 
-                ((C_1002_BaseActivity) getActivity()).waitDialogShow();
-                C_8050_CallSmsUtil.sendMessage(mPhoneNum, null, sendStr, null, null);
+                ((BaseActivity) getActivity()).waitDialogShow();
+                CallSmsUtil.sendMessage(mPhoneNum, null, sendStr, null, null);
                 new Handler().postDelayed(new Runnable(){  
                     
                     public void run() {  
                         if (getActivity() != null)
-                            ((C_1002_BaseActivity) getActivity()).clearDialog();
+                            ((BaseActivity) getActivity()).clearDialog();
                     }  
                     },500); 
             }

@@ -10,10 +10,10 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.galrorio.gsmgateopener_rtu5025_2.C_1002_BaseActivity;
+import com.galrorio.gsmgateopener_rtu5025_2.BaseActivity;
 import com.galrorio.gsmgateopener_rtu5025_2.R;
-import com.galrorio.gsmgateopener_rtu5025_2.utils.C_8030_Prefs;
-import com.galrorio.gsmgateopener_rtu5025_2.utils.C_8050_CallSmsUtil;
+import com.galrorio.gsmgateopener_rtu5025_2.utils.Prefs;
+import com.galrorio.gsmgateopener_rtu5025_2.utils.CallSmsUtil;
 
 /**
  * Function:修改管理密码
@@ -37,7 +37,7 @@ public class ModPwdFragment extends BaseMainFragment {
 
     private void initSet() {
         // Shows the password saved for this host, stored under mHostName in "hostpwd_pref".
-        String pwdStr = C_8030_Prefs.getPreference(mContext, "hostpwd_pref", mHostName);
+        String pwdStr = Prefs.getPreference(mContext, "hostpwd_pref", mHostName);
         mPwdEt.setText(pwdStr);
         mPwdBtn.setOnClickListener(new View.OnClickListener() {
 
@@ -49,22 +49,22 @@ public class ModPwdFragment extends BaseMainFragment {
                             Toast.LENGTH_SHORT).show();
                 } else {
                     
-                    ((C_1002_BaseActivity)getActivity()).waitDialogShow();
+                    ((BaseActivity)getActivity()).waitDialogShow();
 
                     // The message starts with the current mHostPwd and carries the new password
                     // after "P", with no trailing '#'. For a new password 5678, it ends in
                     // "P5678".
                     String sendStr = mHostPwd+"P"+mPwdEt.getText().toString().trim();
                     
-                    C_8050_CallSmsUtil.sendMessage(mPhoneNum, null, sendStr, null, null);
+                    CallSmsUtil.sendMessage(mPhoneNum, null, sendStr, null, null);
                     // The new password is stored right after sending, without waiting for a reply.
                     // This class does not change mHostPwd itself.
-                    C_8030_Prefs.savePreference(mContext, "hostpwd_pref", mHostName, mPwdEt.getText().toString().trim());        
+                    Prefs.savePreference(mContext, "hostpwd_pref", mHostName, mPwdEt.getText().toString().trim());        
                     new Handler().postDelayed(new Runnable(){  
                         
                         public void run() {  
                             if (getActivity() != null)
-                                ((C_1002_BaseActivity) getActivity()).clearDialog();
+                                ((BaseActivity) getActivity()).clearDialog();
                         }  
                         },500); 
                 }

@@ -11,9 +11,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.galrorio.gsmgateopener_rtu5025_2.C_1002_BaseActivity;
+import com.galrorio.gsmgateopener_rtu5025_2.BaseActivity;
 import com.galrorio.gsmgateopener_rtu5025_2.R;
-import com.galrorio.gsmgateopener_rtu5025_2.utils.C_8050_CallSmsUtil;
+import com.galrorio.gsmgateopener_rtu5025_2.utils.CallSmsUtil;
 import com.galrorio.gsmgateopener_rtu5025_2.utils.TextWatcher;
 import com.galrorio.gsmgateopener_rtu5025_2.widget.OnWheelChangedListener;
 import com.galrorio.gsmgateopener_rtu5025_2.widget.WheelView;
@@ -47,7 +47,7 @@ public class NumFragment extends BaseMainFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mContext = getActivity().getApplicationContext();
-		((C_1002_BaseActivity) getActivity()).setBackFlag(5);
+		((BaseActivity) getActivity()).setBackFlag(5);
 	}
 
 	@Override
@@ -159,11 +159,11 @@ public class NumFragment extends BaseMainFragment {
 					num2Str= "0" + num2Str;
 				}
 				
-				((C_1002_BaseActivity) getActivity()).waitDialogShow();
+				((BaseActivity) getActivity()).waitDialogShow();
 				
 				// For example, 7 and 100 give the password followed by "AL007#100#".
 				String sendStr = mHostPwd + "AL" + num1Str + "#" + num2Str + "#";
-				C_8050_CallSmsUtil.sendMessage(mPhoneNum, null, sendStr,
+				CallSmsUtil.sendMessage(mPhoneNum, null, sendStr,
 								null, null);// 点按钮发送信息
 
 				SharedPreferences mSettings = mContext.getSharedPreferences("gsmsoscall_pref",
@@ -180,7 +180,7 @@ public class NumFragment extends BaseMainFragment {
 				mHandler.postDelayed(new Runnable() {
 					public void run() {
 						if (getActivity() != null)
-							((C_1002_BaseActivity) getActivity()).clearDialog();
+							((BaseActivity) getActivity()).clearDialog();
 					}
 
 				}, 500);

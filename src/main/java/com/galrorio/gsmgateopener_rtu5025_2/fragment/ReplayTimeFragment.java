@@ -7,9 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.galrorio.gsmgateopener_rtu5025_2.C_1002_BaseActivity;
+import com.galrorio.gsmgateopener_rtu5025_2.BaseActivity;
 import com.galrorio.gsmgateopener_rtu5025_2.R;
-import com.galrorio.gsmgateopener_rtu5025_2.utils.C_8050_CallSmsUtil;
+import com.galrorio.gsmgateopener_rtu5025_2.utils.CallSmsUtil;
 import com.galrorio.gsmgateopener_rtu5025_2.widget.WheelView;
 import com.galrorio.gsmgateopener_rtu5025_2.widget.adapter.ArrayWheelAdapter;
 
@@ -71,19 +71,19 @@ public class ReplayTimeFragment extends BaseMainFragment {
                 } else if (curIndex == 1) {// 常闭
                     curNum = "999";
                 }
-                ((C_1002_BaseActivity) getActivity()).waitDialogShow();
+                ((BaseActivity) getActivity()).waitDialogShow();
 
                 // For index 5, the message is the host password followed by "GOT004#".
                 String sendStr = mHostPwd + "GOT" + curNum + "#";
 
-                C_8050_CallSmsUtil.sendMessage(mPhoneNum, null, sendStr, null,
+                CallSmsUtil.sendMessage(mPhoneNum, null, sendStr, null,
                         null);
                 // The wait dialog closes after 500 ms. Nothing here waits for a send result or a
                 // reply.
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         if (getActivity() != null)
-                            ((C_1002_BaseActivity) getActivity()).clearDialog();
+                            ((BaseActivity) getActivity()).clearDialog();
                     };
                 }, 500);
 

@@ -7,10 +7,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.galrorio.gsmgateopener_rtu5025_2.C_1002_BaseActivity;
+import com.galrorio.gsmgateopener_rtu5025_2.BaseActivity;
 import com.galrorio.gsmgateopener_rtu5025_2.R;
-import com.galrorio.gsmgateopener_rtu5025_2.utils.C_8030_Prefs;
-import com.galrorio.gsmgateopener_rtu5025_2.utils.C_8050_CallSmsUtil;
+import com.galrorio.gsmgateopener_rtu5025_2.utils.Prefs;
+import com.galrorio.gsmgateopener_rtu5025_2.utils.CallSmsUtil;
 import com.galrorio.gsmgateopener_rtu5025_2.widget.WheelView;
 import com.galrorio.gsmgateopener_rtu5025_2.widget.adapter.ArrayWheelAdapter;
 
@@ -48,7 +48,7 @@ public class ReportTimeFragment extends BaseMainFragment {
         
         // The saved value is the padded code written on OK, such as "030". Integer.valueOf reads
         // it back as 30, which is also its wheel index.
-        String reportStr = C_8030_Prefs.getPreference(mContext, "gsmsoscall_pref", "report_", "");
+        String reportStr = Prefs.getPreference(mContext, "gsmsoscall_pref", "report_", "");
         int reportT=0;
         // Empty means nothing has been saved yet. Empty and the not-report label both select index
         // 0. Any other stored text must be a decimal number, or valueOf throws.
@@ -74,21 +74,21 @@ public class ReportTimeFragment extends BaseMainFragment {
                 if (curIndex == 0) {// 不报告
                     curNum = "000";
                 }
-                ((C_1002_BaseActivity)getActivity()).waitDialogShow(); 
+                ((BaseActivity)getActivity()).waitDialogShow(); 
                 
                 // For index 30, the message is the host password followed by "T#030#".
                 String sendStr = mHostPwd+"T#" + curNum + "#";
                 
-                C_8050_CallSmsUtil.sendMessage(mPhoneNum, null, sendStr, null, null);
+                CallSmsUtil.sendMessage(mPhoneNum, null, sendStr, null, null);
                 // Saved right after sending, without any reply from the device. The wheel reopens
                 // on this value even if the device never applied it.
-                C_8030_Prefs.savePreference(mContext, "gsmsoscall_pref", "report_", curNum);
+                Prefs.savePreference(mContext, "gsmsoscall_pref", "report_", curNum);
                 
                 new Handler().postDelayed(new Runnable(){  
                     
                     public void run() {  
                         if (getActivity() != null)
-                            ((C_1002_BaseActivity) getActivity()).clearDialog();
+                            ((BaseActivity) getActivity()).clearDialog();
                     }  
                     },500); 
             }

@@ -9,9 +9,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.galrorio.gsmgateopener_rtu5025_2.C_1002_BaseActivity;
+import com.galrorio.gsmgateopener_rtu5025_2.BaseActivity;
 import com.galrorio.gsmgateopener_rtu5025_2.R;
-import com.galrorio.gsmgateopener_rtu5025_2.utils.C_8050_CallSmsUtil;
+import com.galrorio.gsmgateopener_rtu5025_2.utils.CallSmsUtil;
 import com.galrorio.gsmgateopener_rtu5025_2.utils.TextWatcher;
 import com.galrorio.gsmgateopener_rtu5025_2.widget.OnWheelChangedListener;
 import com.galrorio.gsmgateopener_rtu5025_2.widget.WheelView;
@@ -77,7 +77,7 @@ public class SearchAuthNumFragment extends BaseMainFragment {
                             Toast.LENGTH_SHORT).show();
                 } else {
                     
-                    ((C_1002_BaseActivity)getActivity()).waitDialogShow();
+                    ((BaseActivity)getActivity()).waitDialogShow();
 
                     // Pad to at least three digits: "42" becomes "042". Four-digit numbers such as
                     // "2500" are sent unpadded.
@@ -90,12 +90,12 @@ public class SearchAuthNumFragment extends BaseMainFragment {
                     // form ending in "##". For 42, the message ends in "A042#".
                     String sendStr = mHostPwd+"A" + num1Str+ "#";
                     
-                    C_8050_CallSmsUtil.sendMessage(mPhoneNum, null, sendStr, null, null);
+                    CallSmsUtil.sendMessage(mPhoneNum, null, sendStr, null, null);
                     new Handler().postDelayed(new Runnable(){  
                         
                         public void run() {  
                             if (getActivity() != null)
-                                ((C_1002_BaseActivity) getActivity()).clearDialog();
+                                ((BaseActivity) getActivity()).clearDialog();
                         }  
                         },500);  
                 }

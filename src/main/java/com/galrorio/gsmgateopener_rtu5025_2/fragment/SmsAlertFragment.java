@@ -12,9 +12,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.galrorio.gsmgateopener_rtu5025_2.C_1002_BaseActivity;
+import com.galrorio.gsmgateopener_rtu5025_2.BaseActivity;
 import com.galrorio.gsmgateopener_rtu5025_2.R;
-import com.galrorio.gsmgateopener_rtu5025_2.utils.C_8050_CallSmsUtil;
+import com.galrorio.gsmgateopener_rtu5025_2.utils.CallSmsUtil;
 
 /**
  * Edits two alert settings. Setting 1 uses the GON command and setting 2 uses GOFF. Each has a
@@ -145,18 +145,18 @@ public class SmsAlertFragment extends BaseMainFragment {
         mNotSend1Btn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((C_1002_BaseActivity) getActivity()).waitDialogShow();
+                ((BaseActivity) getActivity()).waitDialogShow();
                 // Sends GON with both fields empty and no input check. The entered text and the
                 // To/From choices are not used here.
                 String sendStr = mHostPwd + "GON##";
 
-                C_8050_CallSmsUtil.sendMessage(mPhoneNum, null, sendStr, null, null);
+                CallSmsUtil.sendMessage(mPhoneNum, null, sendStr, null, null);
                 // The wait dialog closes after a fixed 500 ms, whatever the outcome of the send.
                 Handler mHandler = new Handler();
                 mHandler.postDelayed(new Runnable() {
                     public void run() {
                         if (getActivity() != null)
-                            ((C_1002_BaseActivity) getActivity()).clearDialog();
+                            ((BaseActivity) getActivity()).clearDialog();
                     }
                 }, 500);
             }
@@ -164,16 +164,16 @@ public class SmsAlertFragment extends BaseMainFragment {
         mNotSend2Btn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((C_1002_BaseActivity) getActivity()).waitDialogShow();
+                ((BaseActivity) getActivity()).waitDialogShow();
                 // Same as above for setting 2, with GOFF and empty fields.
                 String sendStr = mHostPwd + "GOFF##";
 
-                C_8050_CallSmsUtil.sendMessage(mPhoneNum, null, sendStr, null, null);
+                CallSmsUtil.sendMessage(mPhoneNum, null, sendStr, null, null);
                 Handler mHandler = new Handler();
                 mHandler.postDelayed(new Runnable() {
                     public void run() {
                         if (getActivity() != null)
-                            ((C_1002_BaseActivity) getActivity()).clearDialog();
+                            ((BaseActivity) getActivity()).clearDialog();
                     }
                 }, 500);
             }
@@ -193,18 +193,18 @@ public class SmsAlertFragment extends BaseMainFragment {
                         a = "0";
                     if (!isSendFrom1)
                         b = "0";
-                    ((C_1002_BaseActivity) getActivity()).waitDialogShow();
+                    ((BaseActivity) getActivity()).waitDialogShow();
                     // Form: password, "GON", a, b, "#", trimmed text, "#". With To on, From off
                     // and text "abc" this is mHostPwd + "GON10#abc#".
                     String sendStr = mHostPwd + "GON" + a + b + "#"
                             + mSend1Et.getText().toString().trim() + "#";
 
-                    C_8050_CallSmsUtil.sendMessage(mPhoneNum, null, sendStr, null, null);
+                    CallSmsUtil.sendMessage(mPhoneNum, null, sendStr, null, null);
                     Handler mHandler = new Handler();
                     mHandler.postDelayed(new Runnable() {
                         public void run() {
                             if (getActivity() != null)
-                                ((C_1002_BaseActivity) getActivity()).clearDialog();
+                                ((BaseActivity) getActivity()).clearDialog();
                         }
                     }, 500);
                 }
@@ -224,18 +224,18 @@ public class SmsAlertFragment extends BaseMainFragment {
                         a = "0";
                     if (!isSendFrom2)
                         b = "0";
-                    ((C_1002_BaseActivity) getActivity()).waitDialogShow();
+                    ((BaseActivity) getActivity()).waitDialogShow();
                     // Same layout as setting 1 with "GOFF". For example, both on with text "abc"
                     // gives mHostPwd + "GOFF11#abc#".
                     String sendStr = mHostPwd + "GOFF" + a + b + "#"
                             + mSend2Et.getText().toString().trim() + "#";
 
-                    C_8050_CallSmsUtil.sendMessage(mPhoneNum, null, sendStr, null, null);
+                    CallSmsUtil.sendMessage(mPhoneNum, null, sendStr, null, null);
                     Handler mHandler = new Handler();
                     mHandler.postDelayed(new Runnable() {
                         public void run() {
                             if (getActivity() != null)
-                                ((C_1002_BaseActivity) getActivity()).clearDialog();
+                                ((BaseActivity) getActivity()).clearDialog();
                         }
                     }, 500);
                 }

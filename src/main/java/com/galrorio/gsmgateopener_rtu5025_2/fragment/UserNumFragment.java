@@ -13,9 +13,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.galrorio.gsmgateopener_rtu5025_2.C_1002_BaseActivity;
+import com.galrorio.gsmgateopener_rtu5025_2.BaseActivity;
 import com.galrorio.gsmgateopener_rtu5025_2.R;
-import com.galrorio.gsmgateopener_rtu5025_2.utils.C_8050_CallSmsUtil;
+import com.galrorio.gsmgateopener_rtu5025_2.utils.CallSmsUtil;
 import com.galrorio.gsmgateopener_rtu5025_2.utils.TextWatcher;
 
 /**
@@ -89,7 +89,7 @@ public class UserNumFragment extends BaseMainFragment {
     }
 
     private void initSet() {
-        ((C_1002_BaseActivity) getActivity()).setHandler(handler);
+        ((BaseActivity) getActivity()).setHandler(handler);
         mStartTimeTv.setBackgroundResource(R.drawable.btnbg1);
         mEndTimeTv.setBackgroundResource(R.drawable.btnbg1);
         mStartTimeTv.setOnClickListener(new OnClickListener() {
@@ -97,14 +97,14 @@ public class UserNumFragment extends BaseMainFragment {
             public void onClick(View v) {
                 // The time fields react only in limited-time mode.
                 if (!isLongUse)
-                    ((C_1002_BaseActivity) getActivity()).addTimeSel(1);
+                    ((BaseActivity) getActivity()).addTimeSel(1);
             }
         });
         mEndTimeTv.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!isLongUse)
-                    ((C_1002_BaseActivity) getActivity()).addTimeSel(2);
+                    ((BaseActivity) getActivity()).addTimeSel(2);
             }
         });
         mLongUseTv.setOnClickListener(new OnClickListener() {
@@ -177,7 +177,7 @@ public class UserNumFragment extends BaseMainFragment {
                 if (numStr.length() == 2)
                     numStr = "0" + numStr;
 
-                ((C_1002_BaseActivity) getActivity()).waitDialogShow();
+                ((BaseActivity) getActivity()).waitDialogShow();
                 // Permanent form: password, "A", slot, "#", phone, "#". For slot 7 this is
                 // mHostPwd + "A007#" + phone + "#".
                 String sendStr = mHostPwd + "A" + numStr + "#" + telStr + "#";
@@ -189,13 +189,13 @@ public class UserNumFragment extends BaseMainFragment {
                             + mEndTimeStr.substring(2, mEndTimeStr.length()) + "#";
                 }
 
-                C_8050_CallSmsUtil.sendMessage(mPhoneNum, null, sendStr, null, null);
+                CallSmsUtil.sendMessage(mPhoneNum, null, sendStr, null, null);
                 Handler mHandler = new Handler();
                 // The wait dialog closes after a fixed 500 ms, whatever the outcome of the send.
                 mHandler.postDelayed(new Runnable() {
                     public void run() {
                         if (getActivity() != null)
-                            ((C_1002_BaseActivity) getActivity()).clearDialog();
+                            ((BaseActivity) getActivity()).clearDialog();
                     }
                 }, 500);
             }
@@ -220,17 +220,17 @@ public class UserNumFragment extends BaseMainFragment {
                     numStr = "00" + numStr;
                 if (numStr.length() == 2)
                     numStr = "0" + numStr;
-                ((C_1002_BaseActivity) getActivity()).waitDialogShow();
+                ((BaseActivity) getActivity()).waitDialogShow();
                 // Removal sends only the slot with an empty phone field, for example mHostPwd +
                 // "A007##". The phone number is checked above but not sent.
                 String sendStr = mHostPwd + "A" + numStr + "##";
 
-                C_8050_CallSmsUtil.sendMessage(mPhoneNum, null, sendStr, null, null);
+                CallSmsUtil.sendMessage(mPhoneNum, null, sendStr, null, null);
                 Handler mHandler = new Handler();
                 mHandler.postDelayed(new Runnable() {
                     public void run() {
                         if (getActivity() != null)
-                            ((C_1002_BaseActivity) getActivity()).clearDialog();
+                            ((BaseActivity) getActivity()).clearDialog();
                     }
                 }, 500);
             }

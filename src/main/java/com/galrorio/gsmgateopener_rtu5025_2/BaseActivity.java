@@ -28,7 +28,7 @@ import com.galrorio.gsmgateopener_rtu5025_2.fragment.ReportTimeFragment;
 import com.galrorio.gsmgateopener_rtu5025_2.fragment.SearchAuthNumFragment;
 import com.galrorio.gsmgateopener_rtu5025_2.fragment.SmsAlertFragment;
 import com.galrorio.gsmgateopener_rtu5025_2.fragment.UserNumFragment;
-import com.galrorio.gsmgateopener_rtu5025_2.utils.C_8030_Prefs;
+import com.galrorio.gsmgateopener_rtu5025_2.utils.Prefs;
 
 import java.util.Calendar;
 import java.util.Locale;
@@ -37,7 +37,7 @@ import java.util.Locale;
  * Launcher: the device's name, phone number and password, and the list of functions. Hosts the
  * chosen function's screen in place of them, and its wait dialog and time selection.
  */
-public class C_1002_BaseActivity extends Activity {
+public class BaseActivity extends Activity {
 
 	// In the order of the menu array
 	private static final Class<?>[] SCREENS = { NumFragment.class,
@@ -87,10 +87,10 @@ public class C_1002_BaseActivity extends Activity {
 	 * Fills the fields from where the screens read them.
 	 */
 	private void showHost() {
-		String hostName = C_8030_Prefs.getPreference(this, "gsmsoscall_pref", "hostname_");
+		String hostName = Prefs.getPreference(this, "gsmsoscall_pref", "hostname_");
 		mHostNameEt.setText(hostName);
-		mPhoneEt.setText(C_8030_Prefs.getPreference(this, "gsmsoscall_pref", "phonenum_"));
-		mHostPwdEt.setText(C_8030_Prefs.getPreference(this, "hostpwd_pref", hostName));
+		mPhoneEt.setText(Prefs.getPreference(this, "gsmsoscall_pref", "phonenum_"));
+		mHostPwdEt.setText(Prefs.getPreference(this, "hostpwd_pref", hostName));
 	}
 
 	private void openScreen(int position) {
@@ -100,9 +100,9 @@ public class C_1002_BaseActivity extends Activity {
 			return;
 		}
 		String hostName = mHostNameEt.getText().toString().trim();
-		C_8030_Prefs.savePreference(this, "gsmsoscall_pref", "hostname_", hostName);
-		C_8030_Prefs.savePreference(this, "gsmsoscall_pref", "phonenum_", phoneNum);
-		C_8030_Prefs.savePreference(this, "hostpwd_pref", hostName,
+		Prefs.savePreference(this, "gsmsoscall_pref", "hostname_", hostName);
+		Prefs.savePreference(this, "gsmsoscall_pref", "phonenum_", phoneNum);
+		Prefs.savePreference(this, "hostpwd_pref", hostName,
 				mHostPwdEt.getText().toString().trim());
 
 		setBackFlag(1);
@@ -155,7 +155,7 @@ public class C_1002_BaseActivity extends Activity {
 			@Override
 			public void onDateSet(DatePicker view, final int year, final int month,
 					final int day) {
-				new TimePickerDialog(C_1002_BaseActivity.this,
+				new TimePickerDialog(BaseActivity.this,
 						new TimePickerDialog.OnTimeSetListener() {
 							@Override
 							public void onTimeSet(TimePicker view, int hour, int minute) {

@@ -38,13 +38,13 @@ import java.util.Date;
  * recorded.
  */
 @RunWith(RobolectricTestRunner.class)
-public class C_1002_BaseActivityTest {
+public class BaseActivityTest {
 
-	private C_1002_BaseActivity activity;
+	private BaseActivity activity;
 
 	@Before
 	public void setUp() {
-		activity = Robolectric.buildActivity(C_1002_BaseActivity.class).setup().get();
+		activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
 		type(R.id.hostname_et, "gate");
 		type(R.id.phone_et, "5550100");
 		type(R.id.hostpwd_et, "1234");

@@ -6,7 +6,7 @@ import android.telephony.SmsManager;
 /**
  * Sends the commands to the device's SIM number as SMS.
  */
-public class C_8050_CallSmsUtil {
+public class CallSmsUtil {
 
 	public static void sendMessage(String destinationAddress, String scAddress, String text,
 			PendingIntent sentIntent, PendingIntent deliveryIntent) {

@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * String values kept in private SharedPreferences files.
  */
-public class C_8030_Prefs {
+public class Prefs {
 
 	public static String getPreference(Context context, String file, String key,
 			String defValue) {
