@@ -128,7 +128,7 @@ public class BaseActivity extends Activity {
 				.remove(getFragmentManager().findFragmentById(R.id.content_fl)).commit();
 		mContentFl.setVisibility(View.GONE);
 		mSetupLl.setVisibility(View.VISIBLE);
-		// C_2013 may have saved a new password meanwhile
+		// The password screen may have saved a new password meanwhile
 		showHost();
 	}
 

@@ -34,7 +34,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 /**
- * Each job from the launcher, as a user does it, checked by the SMS that Robolectric's SmsManager
+ * Each function from the launcher, as a user does it, checked by the SMS that Robolectric's SmsManager
  * recorded.
  */
 @RunWith(RobolectricTestRunner.class)

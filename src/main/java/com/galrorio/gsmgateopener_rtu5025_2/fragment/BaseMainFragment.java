@@ -23,7 +23,7 @@ public class BaseMainFragment extends Fragment {
 		mContext = getActivity().getApplicationContext();
 		mHostName = Prefs.getPreference(mContext, "gsmsoscall_pref", "hostname_");
 		mPhoneNum = Prefs.getPreference(mContext, "gsmsoscall_pref", "phonenum_");
-		// C_2013 saves the password under the device's name
+		// The password screen saves it under the device's name
 		mHostPwd = Prefs.getPreference(mContext, "hostpwd_pref", mHostName);
 	}
 }
