@@ -62,9 +62,9 @@ public class BaseActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.c_1002_baseactivity);
-		mHostNameEt = (EditText) findViewById(R.id.hostname_et);
-		mPhoneEt = (EditText) findViewById(R.id.phone_et);
-		mHostPwdEt = (EditText) findViewById(R.id.hostpwd_et);
+		mHostNameEt = findViewById(R.id.hostname_et);
+		mPhoneEt = findViewById(R.id.phone_et);
+		mHostPwdEt = findViewById(R.id.hostpwd_et);
 		mSetupLl = findViewById(R.id.setup_ll);
 		mContentFl = findViewById(R.id.content_fl);
 		showHost();

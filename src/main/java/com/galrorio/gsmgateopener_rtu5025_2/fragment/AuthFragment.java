@@ -24,8 +24,8 @@ public class AuthFragment extends BaseMainFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.c_2007_authfragment, null);
-		mAllTv = (TextView) view.findViewById(R.id.authall_tv);
-		mOnlyTv= (TextView) view.findViewById(R.id.authonly_tv);
+		mAllTv = view.findViewById(R.id.authall_tv);
+		mOnlyTv= view.findViewById(R.id.authonly_tv);
 		initSet();
 		return view;
 	}

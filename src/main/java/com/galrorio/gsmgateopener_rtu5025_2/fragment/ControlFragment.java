@@ -66,18 +66,18 @@ public class ControlFragment extends BaseMainFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.c_2006_controlfragment, null);
-		yearWheel1 = (WheelView) view.findViewById(R.id.year1);
-		monthWheel1 = (WheelView) view.findViewById(R.id.month1);
-		dayWheel1 = (WheelView) view.findViewById(R.id.day1);
+		yearWheel1 = view.findViewById(R.id.year1);
+		monthWheel1 = view.findViewById(R.id.month1);
+		dayWheel1 = view.findViewById(R.id.day1);
 
-		yearWheel2 = (WheelView) view.findViewById(R.id.year2);
-		monthWheel2 = (WheelView) view.findViewById(R.id.month2);
-		dayWheel2 = (WheelView) view.findViewById(R.id.day2);
+		yearWheel2 = view.findViewById(R.id.year2);
+		monthWheel2 = view.findViewById(R.id.month2);
+		dayWheel2 = view.findViewById(R.id.day2);
 
-		mNumTv1 = (TextView) view.findViewById(R.id.num1_tv);
-		mNumTv2 = (TextView) view.findViewById(R.id.num2_tv);
+		mNumTv1 = view.findViewById(R.id.num1_tv);
+		mNumTv2 = view.findViewById(R.id.num2_tv);
 
-		mControlBtn = (Button) view.findViewById(R.id.num_btn);
+		mControlBtn = view.findViewById(R.id.num_btn);
 		initSet();
 		return view;
 	}

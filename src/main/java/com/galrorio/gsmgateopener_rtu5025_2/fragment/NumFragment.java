@@ -54,13 +54,13 @@ public class NumFragment extends BaseMainFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.c_2005_numfragment, null);
-		num1Wheel = (WheelView) view.findViewById(R.id.num1);
-		num2Wheel = (WheelView) view.findViewById(R.id.num2);
+		num1Wheel = view.findViewById(R.id.num1);
+		num2Wheel = view.findViewById(R.id.num2);
 
-		mNum1Et = (EditText) view.findViewById(R.id.num1_et);
-		mNum2Et = (EditText) view.findViewById(R.id.num2_et);
+		mNum1Et = view.findViewById(R.id.num1_et);
+		mNum2Et = view.findViewById(R.id.num2_et);
 
-		mNumBtn = (Button) view.findViewById(R.id.num_btn);
+		mNumBtn = view.findViewById(R.id.num_btn);
 
 		mNum1Et.addTextChangedListener(new TextWatcher(mNum1Et,
 				MAXVALUE_LEFT));

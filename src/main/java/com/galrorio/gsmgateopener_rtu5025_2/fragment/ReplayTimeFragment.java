@@ -30,9 +30,9 @@ public class ReplayTimeFragment extends BaseMainFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.c_2010_replaytimefragment, null);
-        replayWheel = (WheelView) view.findViewById(R.id.replay);
+        replayWheel = view.findViewById(R.id.replay);
 
-        mOkBtn = (Button) view.findViewById(R.id.ok_btn);
+        mOkBtn = view.findViewById(R.id.ok_btn);
         initSet();
         return view;
     }

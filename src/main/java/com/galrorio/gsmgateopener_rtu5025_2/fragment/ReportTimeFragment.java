@@ -26,9 +26,9 @@ public class ReportTimeFragment extends BaseMainFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.c_2011_reporttimefragment, null);
-        reportWheel = (WheelView) view.findViewById(R.id.report);
+        reportWheel = view.findViewById(R.id.report);
 
-        mOkBtn = (Button) view.findViewById(R.id.ok_btn);
+        mOkBtn = view.findViewById(R.id.ok_btn);
         initSet();
         return view;
     }

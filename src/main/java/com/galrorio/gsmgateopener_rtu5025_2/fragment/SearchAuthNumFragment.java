@@ -36,9 +36,9 @@ public class SearchAuthNumFragment extends BaseMainFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.c_2015_searchauthnumfragment, null);
-        num1Wheel = (WheelView) view.findViewById(R.id.num1);
-        mNum1Et = (EditText) view.findViewById(R.id.num1_et);
-        mNumBtn = (Button) view.findViewById(R.id.num_btn);
+        num1Wheel = view.findViewById(R.id.num1);
+        mNum1Et = view.findViewById(R.id.num1_et);
+        mNumBtn = view.findViewById(R.id.num_btn);
 
         mNum1Et.addTextChangedListener(new TextWatcher(mNum1Et, MAXVALUE));
         initSet();
