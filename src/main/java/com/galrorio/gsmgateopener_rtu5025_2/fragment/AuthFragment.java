@@ -40,8 +40,7 @@ public class AuthFragment extends BaseMainFragment {
 				String sendStr = mHostPwd + "ALL#";
 				CallSmsUtil.sendMessage(mPhoneNum, null, sendStr, null, null);
 				// The wait dialog is closed after 500 ms without waiting for the send result.
-				Handler mHandler = new Handler();
-				mHandler.postDelayed(new Runnable() {
+				new Handler().postDelayed(new Runnable() {
 					public void run() {
 						if (getActivity() != null)
 							((BaseActivity) getActivity()).clearDialog();
@@ -58,8 +57,7 @@ public class AuthFragment extends BaseMainFragment {
 				((BaseActivity) getActivity()).waitDialogShow();
 				String sendStr = mHostPwd + "AUT#";
 				CallSmsUtil.sendMessage(mPhoneNum, null, sendStr, null, null);
-				Handler mHandler = new Handler();
-				mHandler.postDelayed(new Runnable() {
+				new Handler().postDelayed(new Runnable() {
 					public void run() {
 						if (getActivity() != null)
 							((BaseActivity) getActivity()).clearDialog();

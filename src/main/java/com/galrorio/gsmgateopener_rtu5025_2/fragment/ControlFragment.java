@@ -228,8 +228,7 @@ public class ControlFragment extends BaseMainFragment {
 				CallSmsUtil.sendMessage(mPhoneNum, null, sendStr, null, null);
 
 
-				Handler mHandler = new Handler();
-				mHandler.postDelayed(new Runnable() {
+				new Handler().postDelayed(new Runnable() {
 					public void run() {
 						if (getActivity() != null)
 							((BaseActivity) getActivity()).clearDialog();

@@ -176,8 +176,7 @@ public class NumFragment extends BaseMainFragment {
 				mEditor.commit();
 				
 				// The wait dialog is cleared after 500 ms whatever the outcome of the send.
-				Handler mHandler = new Handler();
-				mHandler.postDelayed(new Runnable() {
+				new Handler().postDelayed(new Runnable() {
 					public void run() {
 						if (getActivity() != null)
 							((BaseActivity) getActivity()).clearDialog();

@@ -152,8 +152,7 @@ public class SmsAlertFragment extends BaseMainFragment {
 
                 CallSmsUtil.sendMessage(mPhoneNum, null, sendStr, null, null);
                 // The wait dialog closes after a fixed 500 ms, whatever the outcome of the send.
-                Handler mHandler = new Handler();
-                mHandler.postDelayed(new Runnable() {
+                new Handler().postDelayed(new Runnable() {
                     public void run() {
                         if (getActivity() != null)
                             ((BaseActivity) getActivity()).clearDialog();
@@ -169,8 +168,7 @@ public class SmsAlertFragment extends BaseMainFragment {
                 String sendStr = mHostPwd + "GOFF##";
 
                 CallSmsUtil.sendMessage(mPhoneNum, null, sendStr, null, null);
-                Handler mHandler = new Handler();
-                mHandler.postDelayed(new Runnable() {
+                new Handler().postDelayed(new Runnable() {
                     public void run() {
                         if (getActivity() != null)
                             ((BaseActivity) getActivity()).clearDialog();
@@ -200,8 +198,7 @@ public class SmsAlertFragment extends BaseMainFragment {
                             + mSend1Et.getText().toString().trim() + "#";
 
                     CallSmsUtil.sendMessage(mPhoneNum, null, sendStr, null, null);
-                    Handler mHandler = new Handler();
-                    mHandler.postDelayed(new Runnable() {
+                    new Handler().postDelayed(new Runnable() {
                         public void run() {
                             if (getActivity() != null)
                                 ((BaseActivity) getActivity()).clearDialog();
@@ -231,8 +228,7 @@ public class SmsAlertFragment extends BaseMainFragment {
                             + mSend2Et.getText().toString().trim() + "#";
 
                     CallSmsUtil.sendMessage(mPhoneNum, null, sendStr, null, null);
-                    Handler mHandler = new Handler();
-                    mHandler.postDelayed(new Runnable() {
+                    new Handler().postDelayed(new Runnable() {
                         public void run() {
                             if (getActivity() != null)
                                 ((BaseActivity) getActivity()).clearDialog();

@@ -190,9 +190,8 @@ public class UserNumFragment extends BaseMainFragment {
                 }
 
                 CallSmsUtil.sendMessage(mPhoneNum, null, sendStr, null, null);
-                Handler mHandler = new Handler();
                 // The wait dialog closes after a fixed 500 ms, whatever the outcome of the send.
-                mHandler.postDelayed(new Runnable() {
+                new Handler().postDelayed(new Runnable() {
                     public void run() {
                         if (getActivity() != null)
                             ((BaseActivity) getActivity()).clearDialog();
@@ -226,8 +225,7 @@ public class UserNumFragment extends BaseMainFragment {
                 String sendStr = mHostPwd + "A" + numStr + "##";
 
                 CallSmsUtil.sendMessage(mPhoneNum, null, sendStr, null, null);
-                Handler mHandler = new Handler();
-                mHandler.postDelayed(new Runnable() {
+                new Handler().postDelayed(new Runnable() {
                     public void run() {
                         if (getActivity() != null)
                             ((BaseActivity) getActivity()).clearDialog();
