@@ -47,10 +47,10 @@ public class DelNumFragment extends BaseMainFragment {
 
     private void initSet() {
         // num1
-        NumericWheelAdapter numricHAdapter = new NumericWheelAdapter(mContext,
+        NumericWheelAdapter numericAdapter = new NumericWheelAdapter(mContext,
                 MINVALUE, MAXVALUE);
 
-        num1Wheel.setViewAdapter(numricHAdapter);
+        num1Wheel.setViewAdapter(numericAdapter);
         // Index 99 shows value 100, because the value is the index plus one. The listener is added
         // after this call, so this starting position does not fill the text field.
         num1Wheel.setCurrentItem(99);

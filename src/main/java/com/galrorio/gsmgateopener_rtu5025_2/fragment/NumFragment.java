@@ -73,16 +73,16 @@ public class NumFragment extends BaseMainFragment {
 	 * 初始化相关设置
 	 */
 	private void initSet() {
-		NumericWheelAdapter numricHLeftAdapter = new NumericWheelAdapter(
+		NumericWheelAdapter numericLeftAdapter = new NumericWheelAdapter(
 				mContext, MINVALUE_LEFT, MAXVALUE_LEFT);
-		NumericWheelAdapter numricHRightAdapter = new NumericWheelAdapter(
+		NumericWheelAdapter numericRightAdapter = new NumericWheelAdapter(
 				mContext, MINVALUE_RIGHT, MAXVALUE_RIGHT);
 
 		// 第一个数值设置
-		num1Wheel.setViewAdapter(numricHLeftAdapter);
+		num1Wheel.setViewAdapter(numericLeftAdapter);
 
 		// 第二个数值设置
-		num2Wheel.setViewAdapter(numricHRightAdapter);
+		num2Wheel.setViewAdapter(numericRightAdapter);
 
 		SharedPreferences mSettings = mContext.getSharedPreferences(
 				"gsmsoscall_pref", Context.MODE_PRIVATE);

@@ -47,9 +47,9 @@ public class ReplayTimeFragment extends BaseMainFragment {
         // The list holds exactly 1000 items, so the array passed in is filled completely and
         // returned.
         String[] replayValues = dataList.toArray(new String[1000]);
-        ArrayWheelAdapter<String> unitsAdapter = new ArrayWheelAdapter<String>(
+        ArrayWheelAdapter<String> replayAdapter = new ArrayWheelAdapter<String>(
                 mContext, replayValues);
-        replayWheel.setViewAdapter(unitsAdapter);
+        replayWheel.setViewAdapter(replayAdapter);
 
         mOkBtn.setOnClickListener(new View.OnClickListener() {
 

@@ -41,23 +41,23 @@ public class ReportTimeFragment extends BaseMainFragment {
         for (int i = 1; i < 1000; i++) {
             dataList.add(String.valueOf(i));
         }
-        String[] replayValues = dataList.toArray(new String[1000]);
-        ArrayWheelAdapter<String> unitsAdapter = new ArrayWheelAdapter<String>(
-                mContext, replayValues);
-        reportWheel.setViewAdapter(unitsAdapter);
+        String[] reportValues = dataList.toArray(new String[1000]);
+        ArrayWheelAdapter<String> reportAdapter = new ArrayWheelAdapter<String>(
+                mContext, reportValues);
+        reportWheel.setViewAdapter(reportAdapter);
         
         // The saved value is the padded code written on OK, such as "030". Integer.valueOf reads
         // it back as 30, which is also its wheel index.
         String reportStr = Prefs.getPreference(mContext, "gsmsoscall_pref", "report_", "");
-        int reportT=0;
+        int reportIndex=0;
         // Empty means nothing has been saved yet. Empty and the not-report label both select index
         // 0. Any other stored text must be a decimal number, or valueOf throws.
         if (reportStr.equals("")||reportStr.equals(getString(R.string.notreport))) {
-            reportT =0;
+            reportIndex =0;
         } else {
-            reportT = Integer.valueOf(reportStr);
+            reportIndex = Integer.valueOf(reportStr);
         }
-        reportWheel.setCurrentItem(reportT);
+        reportWheel.setCurrentItem(reportIndex);
         mOkBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
