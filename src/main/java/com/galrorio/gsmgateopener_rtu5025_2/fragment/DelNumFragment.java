@@ -58,9 +58,9 @@ public class DelNumFragment extends BaseMainFragment {
 
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
-                // The wheel index is zero-based and values start at MINVALUE 1, hence the +1.
+                // The wheel index is zero-based and values start at MINVALUE.
                 mNum1Et.setText(String.valueOf(num1Wheel
-                        .getCurrentItem() + 1));
+                        .getCurrentItem() + MINVALUE));
             }
         });
 
