@@ -67,7 +67,7 @@ public class DelNumFragment extends BaseMainFragment {
         mNumBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // The number comes from the text field, not the wheel, so a typed value is sent
                 // after trimming even if the wheel shows something else.
                 String num1Str = mNum1Et.getText().toString().trim();

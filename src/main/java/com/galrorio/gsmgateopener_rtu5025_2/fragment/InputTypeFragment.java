@@ -72,7 +72,7 @@ public class InputTypeFragment extends BaseMainFragment {
         mSmsBtn1.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 // Blank or whitespace-only text shows a toast and sends nothing.
                 if (mSmsEt1.getText().toString().trim().equals("")) {
@@ -99,7 +99,7 @@ public class InputTypeFragment extends BaseMainFragment {
         mSmsBtn2.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (mSmsEt2.getText().toString().trim().equals("")) {
                     Toast.makeText(getActivity(),
                             getString(R.string.error_no_data),
@@ -124,7 +124,7 @@ public class InputTypeFragment extends BaseMainFragment {
         mInputTv1.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Flips only the local flag, label and background. The device is not told until
                 // input1_btn is pressed.
                 if(isAlwaysOpen){
@@ -141,7 +141,7 @@ public class InputTypeFragment extends BaseMainFragment {
         mInputBtn1.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Starts with the normally-open command and switches to DIN2NC when the toggle
                 // shows closealways.
                 String sendStr = mHostPwd+"DIN2NO#";
@@ -164,7 +164,7 @@ public class InputTypeFragment extends BaseMainFragment {
         mSmsIv1.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Clears only the field; nothing is sent.
                 mSmsEt1.setText("");
             }
@@ -172,7 +172,7 @@ public class InputTypeFragment extends BaseMainFragment {
         mSmsIv2.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 mSmsEt2.setText("");
             }
         });

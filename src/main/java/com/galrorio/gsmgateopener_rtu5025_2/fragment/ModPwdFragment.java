@@ -42,7 +42,7 @@ public class ModPwdFragment extends BaseMainFragment {
         mPwdBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (mPwdEt.getText().toString().trim().equals("")) {
                     Toast.makeText(mContext,
                             mContext.getString(R.string.error_no_data),
@@ -76,7 +76,7 @@ public class ModPwdFragment extends BaseMainFragment {
         mPwdClearIv.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Clears only the field; the stored password is untouched.
                 mPwdEt.setText("");
             }

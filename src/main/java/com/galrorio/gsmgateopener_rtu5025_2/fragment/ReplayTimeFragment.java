@@ -54,7 +54,7 @@ public class ReplayTimeFragment extends BaseMainFragment {
         mOkBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 int curIndex = replayWheel.getCurrentItem();// 0:0.5;1:常闭
                 // The index minus one, padded to three digits. Index 5 gives "4", then "004";
                 // index 999 gives "998".

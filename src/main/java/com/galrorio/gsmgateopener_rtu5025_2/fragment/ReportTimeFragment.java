@@ -61,7 +61,7 @@ public class ReportTimeFragment extends BaseMainFragment {
         mOkBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 int curIndex = reportWheel.getCurrentItem();// 0:不报告
                 String curNum = String
                         .valueOf(reportWheel.getCurrentItem());
