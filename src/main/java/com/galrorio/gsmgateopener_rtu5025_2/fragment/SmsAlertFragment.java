@@ -184,17 +184,17 @@ public class SmsAlertFragment extends BaseMainFragment {
                     Toast.makeText(getActivity(), getString(R.string.error_no_data),
                             Toast.LENGTH_SHORT).show();
                 } else {
-                    // a encodes the To choice and b the From choice. Both on gives "11"; To off
+                    // to holds the To choice and from the From choice. Both on gives "11"; To off
                     // and From on gives "01".
-                    String a = "1", b = "1";
+                    String to = "1", from = "1";
                     if (!isSendTo1)
-                        a = "0";
+                        to = "0";
                     if (!isSendFrom1)
-                        b = "0";
+                        from = "0";
                     ((BaseActivity) getActivity()).waitDialogShow();
-                    // Form: password, "GON", a, b, "#", trimmed text, "#". With To on, From off
+                    // Form: password, "GON", to, from, "#", trimmed text, "#". With To on, From off
                     // and text "abc" this is mHostPwd + "GON10#abc#".
-                    String sendStr = mHostPwd + "GON" + a + b + "#"
+                    String sendStr = mHostPwd + "GON" + to + from + "#"
                             + mSend1Et.getText().toString().trim() + "#";
 
                     CallSmsUtil.sendMessage(mPhoneNum, null, sendStr, null, null);
@@ -216,15 +216,15 @@ public class SmsAlertFragment extends BaseMainFragment {
                             Toast.LENGTH_SHORT).show();
                 } else {
                     // Same digit encoding as setting 1, taken from isSendTo2 and isSendFrom2.
-                    String a = "1", b = "1";
+                    String to = "1", from = "1";
                     if (!isSendTo2)
-                        a = "0";
+                        to = "0";
                     if (!isSendFrom2)
-                        b = "0";
+                        from = "0";
                     ((BaseActivity) getActivity()).waitDialogShow();
                     // Same layout as setting 1 with "GOFF". For example, both on with text "abc"
                     // gives mHostPwd + "GOFF11#abc#".
-                    String sendStr = mHostPwd + "GOFF" + a + b + "#"
+                    String sendStr = mHostPwd + "GOFF" + to + from + "#"
                             + mSend2Et.getText().toString().trim() + "#";
 
                     CallSmsUtil.sendMessage(mPhoneNum, null, sendStr, null, null);
