@@ -12,8 +12,8 @@ import android.widget.Toast;
 
 import com.galrorio.gsmgateopener_rtu5025_2.BaseActivity;
 import com.galrorio.gsmgateopener_rtu5025_2.R;
-import com.galrorio.gsmgateopener_rtu5025_2.utils.Prefs;
 import com.galrorio.gsmgateopener_rtu5025_2.utils.CallSmsUtil;
+import com.galrorio.gsmgateopener_rtu5025_2.utils.Prefs;
 
 /**
  * Function:修改管理密码

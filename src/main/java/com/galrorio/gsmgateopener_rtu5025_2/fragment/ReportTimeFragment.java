@@ -9,8 +9,8 @@ import android.widget.Button;
 
 import com.galrorio.gsmgateopener_rtu5025_2.BaseActivity;
 import com.galrorio.gsmgateopener_rtu5025_2.R;
-import com.galrorio.gsmgateopener_rtu5025_2.utils.Prefs;
 import com.galrorio.gsmgateopener_rtu5025_2.utils.CallSmsUtil;
+import com.galrorio.gsmgateopener_rtu5025_2.utils.Prefs;
 import com.galrorio.gsmgateopener_rtu5025_2.widget.WheelView;
 import com.galrorio.gsmgateopener_rtu5025_2.widget.adapter.ArrayWheelAdapter;
 
